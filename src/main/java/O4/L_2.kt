@@ -1,0 +1,9 @@
+package O4
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+
+object L_2 {
+    @JvmField
+    val b: CoroutineDispatcher = Dispatchers.IO
+}
