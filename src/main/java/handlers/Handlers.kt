@@ -18,13 +18,13 @@ import com.ralterix.android.health.veiwmodel.LoginViewModel
 import com.ralterix.android.health.veiwmodel.TravelMemoViewModel
 import com.ralterix.android.health.veiwmodel.UserInfoViewModel
 import com.ralterix.android.health.veiwmodel.VipBenefitsViewModel
-import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import response.ApiFailure
 import response.ApiSuccess
 import util.ToastHelper
+import kotlin.coroutines.Continuation
 
 // The view model of owner that a lazy field stands for, selected by id.
 class LazyInitializer(private val owner: ViewModelStoreOwner, private val id: Int) : () -> Any? {

@@ -28,9 +28,6 @@ import com.ralterix.android.health.ui.activity.VipBenefitsActivity
 import com.ralterix.android.health.ui.activity.WriteOffActivity
 import com.ralterix.android.health.ui.fragment.BloodSugarFragment
 import com.ralterix.android.health.ui.fragment.HistoryFragment
-import java.io.File
-import java.time.Duration
-import java.time.LocalDate
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -47,6 +44,9 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import pay.PayClient
 import server.StandInServer
+import java.io.File
+import java.time.Duration
+import java.time.LocalDate
 
 // The app under Robolectric against the server stand-in, its data file dated to this month.
 @RunWith(RobolectricTestRunner::class)

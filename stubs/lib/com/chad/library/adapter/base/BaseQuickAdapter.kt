@@ -1,5 +1,5 @@
-// Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter (not served by Maven Central):
-// a RecyclerView adapter over a data list with one item layout and an item click listener in g.
+// Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter (not served by Maven Central; the app
+// sets its item click listener as field g): a RecyclerView adapter over a list with one item layout.
 package com.chad.library.adapter.base
 
 import android.view.LayoutInflater

@@ -48,11 +48,11 @@ class MainActivity : BaseActivity() {
             tabs += tab
             bar.addView(tab, LinearLayout.LayoutParams(0, -2, 1f))
         }
-        val page = LinearLayout(this)
-        page.orientation = LinearLayout.VERTICAL
-        page.addView(FrameLayout(this).apply { id = R.id.fragment_container }, LinearLayout.LayoutParams(-1, 0, 1f))
-        page.addView(bar)
-        return page
+        val root = LinearLayout(this)
+        root.orientation = LinearLayout.VERTICAL
+        root.addView(FrameLayout(this).apply { id = R.id.fragment_container }, LinearLayout.LayoutParams(-1, 0, 1f))
+        root.addView(bar)
+        return root
     }
 
     override fun initView() {
@@ -96,10 +96,10 @@ class LoginActivity : BaseActivity() {
 }
 
 // A screen with its title and nothing more.
-open class TitledActivity(private val title: String) : BaseActivity() {
+open class TitledActivity(private val screenTitle: String) : BaseActivity() {
     override fun createContentView(): View = FrameLayout(this)
 
-    override fun initView() = setTitleText(Typeface.DEFAULT_BOLD, title)
+    override fun initView() = setTitleText(Typeface.DEFAULT_BOLD, screenTitle)
 }
 
 class AboutUsActivity : TitledActivity("关于我们")
