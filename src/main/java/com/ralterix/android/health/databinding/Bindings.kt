@@ -15,7 +15,6 @@ import com.allen.library.shape.ShapeButton
 import com.allen.library.shape.ShapeTextView
 import com.ralterix.android.health.R
 
-
 class ActivitySettingBinding(
     @JvmField val root: RelativeLayout,
     @JvmField val tvExit: ShapeTextView,
