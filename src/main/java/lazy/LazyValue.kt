@@ -2,4 +2,4 @@ package lazy
 
 enum class LazyMode { SYNCHRONIZED }
 
-class LazyValue(lazy: Lazy<Any?>) : Lazy<Any?> by lazy
+class LazyValue(mode: LazyMode, initializer: () -> Any?) : Lazy<Any?> by lazy(LazyThreadSafetyMode.valueOf(mode.name), initializer)

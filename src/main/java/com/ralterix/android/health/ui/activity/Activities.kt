@@ -12,7 +12,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import com.bumptech.glide.c
 import com.bumptech.glide.f
 import com.ralterix.android.health.R
 import com.ralterix.android.health.ui.BaseActivity
@@ -25,6 +24,7 @@ import handlers.LazyInitializer
 import kotlinx.coroutines.launch
 import launcher.Starter
 import lazy.LazyMode
+import lazy.LazyValue
 import response.ApiFailure
 import util.ToastHelper
 
@@ -66,7 +66,7 @@ class MainActivity : BaseActivity() {
 }
 
 class LoginActivity : BaseActivity() {
-    private val loginViewModel = c.d0(LazyMode.SYNCHRONIZED, LazyInitializer(this, 13))
+    private val loginViewModel = LazyValue(LazyMode.SYNCHRONIZED, LazyInitializer(this, 13))
     private lateinit var phone: EditText
 
     override fun createContentView(): View {

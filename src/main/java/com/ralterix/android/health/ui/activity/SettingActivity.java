@@ -9,7 +9,6 @@ import androidx.lifecycle.ViewModelKt;
 import androidx.viewbinding.ViewBindings;
 
 import com.allen.library.shape.ShapeTextView;
-import com.bumptech.glide.c;
 import com.bumptech.glide.f;
 import com.ralterix.android.health.R;
 import com.ralterix.android.health.databinding.ActivitySettingBinding;
@@ -21,6 +20,7 @@ import handlers.LazyInitializer;
 import handlers.SettingClickAction;
 import handlers.SettingLogoutTask;
 import handlers.SettingObserveTask;
+import kotlin.jvm.internal.Intrinsics;
 import lazy.LazyMode;
 import lazy.LazyValue;
 
@@ -37,9 +37,9 @@ public final class SettingActivity extends BaseActivity {
 
     public SettingActivity() {
         LazyMode lazyMode = LazyMode.SYNCHRONIZED;
-        this.settingViewModel = c.d0(lazyMode, new LazyInitializer(this, 11));
-        this.settingLazy = c.d0(lazyMode, new LazyInitializer(this, 12));
-        this.loginViewModel = c.d0(lazyMode, new LazyInitializer(this, 13));
+        this.settingViewModel = new LazyValue(lazyMode, new LazyInitializer(this, 11));
+        this.settingLazy = new LazyValue(lazyMode, new LazyInitializer(this, 12));
+        this.loginViewModel = new LazyValue(lazyMode, new LazyInitializer(this, 13));
     }
 
     @Override
@@ -56,22 +56,22 @@ public final class SettingActivity extends BaseActivity {
     public final void initView() {
         super.initView();
         Typeface bold = Typeface.DEFAULT_BOLD;
-        c.D(bold, "DEFAULT_BOLD");
+        Intrinsics.checkNotNullExpressionValue(bold, "DEFAULT_BOLD");
         setTitleText(bold, "账号设置");
         // binding is assigned only in createContentView, so a null here means that has not run and
         // this path ends in an exception
         ActivitySettingBinding binding = this.binding;
         if (binding == null) {
-            c.j0("mDataBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mDataBinding");
             throw null;
         }
 
         ShapeTextView tvLogout = binding.tvLogout;
-        c.D(tvLogout, "tvLogout");
+        Intrinsics.checkNotNullExpressionValue(tvLogout, "tvLogout");
         f.F(tvLogout, new SettingClickAction(this, 2));
 
         ShapeTextView tvExit = binding.tvExit;
-        c.D(tvExit, "tvExit");
+        Intrinsics.checkNotNullExpressionValue(tvExit, "tvExit");
         f.F(tvExit, new SettingClickAction(this, 3));
     }
 
@@ -106,7 +106,7 @@ public final class SettingActivity extends BaseActivity {
                 // ClassCastException
                 RelativeLayout root = (RelativeLayout) inflate;
                 this.binding = new ActivitySettingBinding(root, shapeTextView, logoutTextView);
-                c.D(root, "getRoot(...)");
+                Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                 return root;
             }
         }

@@ -10,7 +10,6 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.viewbinding.ViewBindings;
 
 import com.allen.library.shape.ShapeTextView;
-import com.bumptech.glide.c;
 import com.bumptech.glide.f;
 import com.ralterix.android.health.R;
 import com.ralterix.android.health.bean.TravelMemoBean;
@@ -21,6 +20,7 @@ import java.io.Serializable;
 
 import handlers.LazyInitializer;
 import handlers.TravelMemoAddClickAction;
+import kotlin.jvm.internal.Intrinsics;
 import lazy.LazyMode;
 import lazy.LazyValue;
 
@@ -38,7 +38,7 @@ public final class TravelMemoAddActivity extends BaseActivity {
     public ActivityTravelMemoAddBinding binding;
 
     public TravelMemoAddActivity() {
-        this.memoLazy = c.d0(LazyMode.SYNCHRONIZED, new LazyInitializer(this, 14));
+        this.memoLazy = new LazyValue(LazyMode.SYNCHRONIZED, new LazyInitializer(this, 14));
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class TravelMemoAddActivity extends BaseActivity {
                             // throws ClassCastException
                             LinearLayout root = (LinearLayout) inflate;
                             this.binding = new ActivityTravelMemoAddBinding(root, appCompatEditText, titleEditText, imageView, shapeTextView, textView);
-                            c.D(root, "getRoot(...)");
+                            Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                             return root;
                         }
                     }
@@ -82,14 +82,14 @@ public final class TravelMemoAddActivity extends BaseActivity {
         ActivityTravelMemoAddBinding binding = this.binding;
         String title;
         if (binding == null) {
-            c.j0("mDataBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mDataBinding");
             throw null;
         }
         ImageView imageView = binding.ivBack;
-        c.D(imageView, "ivBack");
+        Intrinsics.checkNotNullExpressionValue(imageView, "ivBack");
         f.F(imageView, new TravelMemoAddClickAction(this, 0));
         ShapeTextView shapeTextView = binding.tvMemoSave;
-        c.D(shapeTextView, "tvMemoSave");
+        Intrinsics.checkNotNullExpressionValue(shapeTextView, "tvMemoSave");
         f.F(shapeTextView, new TravelMemoAddClickAction(this, 1));
         // a missing extra gives 0, so a launch without it opens in add mode
         this.pageType = getIntent().getIntExtra("page_type", 0);
@@ -100,7 +100,7 @@ public final class TravelMemoAddActivity extends BaseActivity {
         this.memo = serializableExtra instanceof TravelMemoBean ? (TravelMemoBean) serializableExtra : null;
         ActivityTravelMemoAddBinding currentBinding = this.binding;
         if (currentBinding == null) {
-            c.j0("mDataBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mDataBinding");
             throw null;
         }
         int type = this.pageType;

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBindings;
 
 import com.allen.library.shape.ShapeTextView;
-import com.bumptech.glide.c;
 import com.bumptech.glide.f;
 import com.ralterix.android.health.R;
 import com.ralterix.android.health.bean.TravelMemoBean;
@@ -19,6 +18,7 @@ import com.ralterix.android.health.ui.BaseActivity;
 import java.io.Serializable;
 
 import callbacks.ActivityClickAction;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * read-only view of the memo passed in "key_data"; with no memo it still opens, showing an empty
@@ -48,7 +48,7 @@ public final class TravelMemoQueryActivity extends BaseActivity {
                         // ClassCastException
                         LinearLayout root = (LinearLayout) inflate;
                         this.binding = new ActivityTravelMemoQueryBinding(root, imageView, shapeTextView, memoTitleView, textView);
-                        c.D(root, "getRoot(...)");
+                        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                         return root;
                     }
                 }
@@ -67,12 +67,12 @@ public final class TravelMemoQueryActivity extends BaseActivity {
         TravelMemoBean travelMemoBean = serializableExtra instanceof TravelMemoBean ? (TravelMemoBean) serializableExtra : null;
         ActivityTravelMemoQueryBinding binding = this.binding;
         if (binding == null) {
-            c.j0("mDataBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mDataBinding");
             throw null;
         }
         binding.tvTitle.setText("查看备忘录");
         ImageView imageView = binding.ivBack;
-        c.D(imageView, "ivBack");
+        Intrinsics.checkNotNullExpressionValue(imageView, "ivBack");
         f.F(imageView, new ActivityClickAction(this, 20));
         String memoContent = "";
         // a null memo or a null title falls back to "", and content is handled the same way below

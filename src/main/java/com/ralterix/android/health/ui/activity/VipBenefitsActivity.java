@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
 import com.allen.library.shape.ShapeTextView;
-import com.bumptech.glide.c;
 import com.bumptech.glide.f;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gyf.immersionbar.g;
@@ -31,6 +30,7 @@ import handlers.LazyInitializer;
 import handlers.VipBenefitsClickAction;
 import handlers.VipBenefitsCollectTask;
 import handlers.VipBenefitsObserveTask;
+import kotlin.jvm.internal.Intrinsics;
 import lazy.LazyMode;
 import lazy.LazyValue;
 import listeners.IndexedClickListener;
@@ -55,8 +55,8 @@ public final class VipBenefitsActivity extends BaseActivity {
     public VipBenefitsActivity() {
 
         LazyMode lazyMode = LazyMode.SYNCHRONIZED;
-        this.viewModel = c.d0(lazyMode, new LazyInitializer(this, 15));
-        this.userViewModel = c.d0(lazyMode, new LazyInitializer(this, 16));
+        this.viewModel = new LazyValue(lazyMode, new LazyInitializer(this, 15));
+        this.userViewModel = new LazyValue(lazyMode, new LazyInitializer(this, 16));
         this.payChannel = "1";
         this.remark = "";
     }
@@ -99,13 +99,13 @@ public final class VipBenefitsActivity extends BaseActivity {
         this.adapter = new VipBenefitsAdapter();
         ActivityVipBenefitsBinding binding = this.binding;
         if (binding == null) {
-            c.j0("mDataBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mDataBinding");
             throw null;
         }
         binding.rv.setLayoutManager(new LinearLayoutManager(this));
         VipBenefitsAdapter vipBenefitsAdapter = this.adapter;
         if (vipBenefitsAdapter == null) {
-            c.j0("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
         binding.rv.setAdapter(vipBenefitsAdapter);
@@ -116,7 +116,7 @@ public final class VipBenefitsActivity extends BaseActivity {
         binding.cbCheckAgreement.setMovementMethod(LinkMovementMethod.getInstance());
         ActivityVipBenefitsBinding currentBinding = this.binding;
         if (currentBinding == null) {
-            c.j0("mDataBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mDataBinding");
             throw null;
         }
         // the view model builds the spanned agreement text, using this activity as the context
@@ -163,7 +163,7 @@ public final class VipBenefitsActivity extends BaseActivity {
                                             // other root type throws ClassCastException
                                             ConstraintLayout root = (ConstraintLayout) inflate;
                                             this.binding = new ActivityVipBenefitsBinding(root, shapeTextView, cbCheckAgreement, cbCheckAli, cbCheckWx, appCompatImageView, recyclerView, rlPayAli, rlPayWx);
-                                            c.D(root, "getRoot(...)");
+                                            Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
                                             return root;
                                         }
                                     }
@@ -183,37 +183,37 @@ public final class VipBenefitsActivity extends BaseActivity {
         // exception
         ActivityVipBenefitsBinding binding = this.binding;
         if (binding == null) {
-            c.j0("mDataBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mDataBinding");
             throw null;
         }
         // the back button uses a plain OnClickListener, unlike the other views here
         binding.ivBack.setOnClickListener(new IndexedClickListener(this, 13));
 
         RelativeLayout rlPayWx = binding.rlPayWx;
-        c.D(rlPayWx, "rlPayWx");
+        Intrinsics.checkNotNullExpressionValue(rlPayWx, "rlPayWx");
         f.F(rlPayWx, new VipBenefitsClickAction(this, binding, 0));
 
         RelativeLayout rlPayAli = binding.rlPayAli;
-        c.D(rlPayAli, "rlPayAli");
+        Intrinsics.checkNotNullExpressionValue(rlPayAli, "rlPayAli");
         f.F(rlPayAli, new VipBenefitsClickAction(this, binding, 1));
 
         AppCompatCheckBox cbCheckWx = binding.cbCheckWx;
-        c.D(cbCheckWx, "cbCheckWx");
+        Intrinsics.checkNotNullExpressionValue(cbCheckWx, "cbCheckWx");
         f.F(cbCheckWx, new VipBenefitsClickAction(this, binding, 2));
 
         AppCompatCheckBox cbCheckAli = binding.cbCheckAli;
-        c.D(cbCheckAli, "cbCheckAli");
+        Intrinsics.checkNotNullExpressionValue(cbCheckAli, "cbCheckAli");
         f.F(cbCheckAli, new VipBenefitsClickAction(this, binding, 3));
 
         ShapeTextView btnConfirm = binding.btnConfirm;
-        c.D(btnConfirm, "btnConfirm");
+        Intrinsics.checkNotNullExpressionValue(btnConfirm, "btnConfirm");
         // confirm uses a separate action constructor that takes the binding first and has no index
         f.F(btnConfirm, new VipBenefitsClickAction(binding, this));
 
         // null means initView has not created the adapter yet; this path then ends in an exception
         BaseQuickAdapter vipBenefitsAdapter = this.adapter;
         if (vipBenefitsAdapter == null) {
-            c.j0("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
         vipBenefitsAdapter.g = new androidx.constraintlayout.core.state.a_2(this, 14);

@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBindings;
 
 import com.allen.library.shape.ShapeButton;
-import com.bumptech.glide.c;
 import com.bumptech.glide.f;
 import com.ralterix.android.health.R;
 import com.ralterix.android.health.databinding.ActivityWriteOffBinding;
@@ -15,6 +14,7 @@ import com.ralterix.android.health.ui.BaseActivity;
 
 import callbacks.ActivityClickAction;
 import handlers.LazyInitializer;
+import kotlin.jvm.internal.Intrinsics;
 import lazy.LazyMode;
 import lazy.LazyValue;
 
@@ -30,27 +30,27 @@ public final class WriteOffActivity extends BaseActivity {
 
     public WriteOffActivity() {
         LazyMode lazyMode = LazyMode.SYNCHRONIZED;
-        this.firstLazy = c.d0(lazyMode, new LazyInitializer(this, 17));
-        this.secondLazy = c.d0(lazyMode, new LazyInitializer(this, 18));
-        this.thirdLazy = c.d0(lazyMode, new LazyInitializer(this, 19));
+        this.firstLazy = new LazyValue(lazyMode, new LazyInitializer(this, 17));
+        this.secondLazy = new LazyValue(lazyMode, new LazyInitializer(this, 18));
+        this.thirdLazy = new LazyValue(lazyMode, new LazyInitializer(this, 19));
     }
 
     @Override
     public final void initView() {
         super.initView();
         Typeface bold = Typeface.DEFAULT_BOLD;
-        c.D(bold, "DEFAULT_BOLD");
+        Intrinsics.checkNotNullExpressionValue(bold, "DEFAULT_BOLD");
         setTitleText(bold, "注销账号");
 
         // binding is assigned only in createContentView; a null here ends this path in an
         // exception
         ActivityWriteOffBinding binding = this.binding;
         if (binding == null) {
-            c.j0("mDataBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mDataBinding");
             throw null;
         }
         ShapeButton btnConfirm = binding.btnConfirm;
-        c.D(btnConfirm, "btnConfirm");
+        Intrinsics.checkNotNullExpressionValue(btnConfirm, "btnConfirm");
         f.F(btnConfirm, new ActivityClickAction(this, 21));
     }
 
@@ -65,7 +65,7 @@ public final class WriteOffActivity extends BaseActivity {
             // ClassCastException
             LinearLayout root = (LinearLayout) inflate;
             this.binding = new ActivityWriteOffBinding(root, shapeButton);
-            c.D(root, "getRoot(...)");
+            Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
             return root;
         }
         throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));

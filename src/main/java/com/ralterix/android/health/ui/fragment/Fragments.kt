@@ -17,7 +17,6 @@ import app.handlers.WhyBloodSugarClickListener
 import app.handlers.loadBloodPressure
 import app.handlers.loadBloodSugarCalendar
 import app.handlers.loadHistoryCalendar
-import com.bumptech.glide.c
 import com.bumptech.glide.f
 import com.ralterix.android.health.R
 import com.ralterix.android.health.api.ApiService
@@ -32,9 +31,10 @@ import com.ralterix.android.health.veiwmodel.UserInfoViewModel
 import handlers.LazyInitializer
 import kotlinx.coroutines.launch
 import lazy.LazyMode
+import lazy.LazyValue
 
 class BloodSugarFragment : Fragment() {
-    val viewModelLazy = c.d0(LazyMode.SYNCHRONIZED, LazyInitializer(this, 3))
+    val viewModelLazy = LazyValue(LazyMode.SYNCHRONIZED, LazyInitializer(this, 3))
     lateinit var mDataBinding: FragmentBloodSugarBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -49,8 +49,8 @@ class BloodSugarFragment : Fragment() {
 }
 
 class HistoryFragment : Fragment() {
-    private val bloodSugarLazy = c.d0(LazyMode.SYNCHRONIZED, LazyInitializer(this, 4))
-    private val bloodPressureLazy = c.d0(LazyMode.SYNCHRONIZED, LazyInitializer(this, 5))
+    private val bloodSugarLazy = LazyValue(LazyMode.SYNCHRONIZED, LazyInitializer(this, 4))
+    private val bloodPressureLazy = LazyValue(LazyMode.SYNCHRONIZED, LazyInitializer(this, 5))
     val statusList = mutableListOf<BloodStatusItem>()
     lateinit var mDataBinding: FragmentHistoryBinding
 
@@ -98,9 +98,9 @@ class WhyBloodSugarFragment : Fragment() {
 }
 
 class MineFragment : Fragment() {
-    val loginViewModelLazy = c.d0(LazyMode.SYNCHRONIZED, LazyInitializer(this, 0))
-    val imageViewModelLazy = c.d0(LazyMode.SYNCHRONIZED, LazyInitializer(this, 1))
-    val userInfoViewModelLazy = c.d0(LazyMode.SYNCHRONIZED, LazyInitializer(this, 2))
+    val loginViewModelLazy = LazyValue(LazyMode.SYNCHRONIZED, LazyInitializer(this, 0))
+    val imageViewModelLazy = LazyValue(LazyMode.SYNCHRONIZED, LazyInitializer(this, 1))
+    val userInfoViewModelLazy = LazyValue(LazyMode.SYNCHRONIZED, LazyInitializer(this, 2))
     val personalInfoUrl get() = ApiService.baseUrl(requireContext()) + "h5/personal_info"
     val thirdPartyInfoUrl get() = ApiService.baseUrl(requireContext()) + "h5/third_party_info"
     private lateinit var header: TextView
