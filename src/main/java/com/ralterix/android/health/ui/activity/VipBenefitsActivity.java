@@ -17,8 +17,7 @@ import androidx.viewbinding.ViewBindings;
 import com.allen.library.shape.ShapeTextView;
 import com.bumptech.glide.f;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.gyf.immersionbar.g;
-import com.gyf.immersionbar.m_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.ralterix.android.health.R;
 import com.ralterix.android.health.adapter.VipBenefitsAdapter;
 import com.ralterix.android.health.databinding.ActivityVipBenefitsBinding;
@@ -71,9 +70,9 @@ public final class VipBenefitsActivity extends BaseActivity {
     @Override
     public final void initStatusBar() {
         // replaces the base status bar setup entirely, since super is not called
-        g immersionBar = m_2.a.b(this);
-        immersionBar.k(true);
-        immersionBar.e();
+        ImmersionBar immersionBar = ImmersionBar.with(this);
+        immersionBar.statusBarDarkFont(true);
+        immersionBar.init();
     }
 
     /**
