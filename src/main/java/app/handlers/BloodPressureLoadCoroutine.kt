@@ -1,6 +1,7 @@
 package app.handlers
 
 import com.ralterix.android.health.ui.fragment.HistoryFragment
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import response.ApiSuccess
 
@@ -9,7 +10,7 @@ import response.ApiSuccess
  */
 suspend fun loadBloodPressure(fragment: HistoryFragment) {
     val viewModel = fragment.bloodPressureViewModel()
-    when (val result = withContext(O4.L_2.b) { viewModel.fetchBloodStatus() }) {
+    when (val result = withContext(Dispatchers.IO) { viewModel.fetchBloodStatus() }) {
         is ApiSuccess -> {
             fragment.statusList.clear()
             fragment.statusList.addAll(result.data.list)

@@ -19,6 +19,7 @@ import com.ralterix.android.health.api.ApiService
 import com.ralterix.android.health.bean.TravelMemoBean
 import com.ralterix.android.health.bean.UserInfoBean
 import com.ralterix.android.health.bean.VipPlanBean
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -47,7 +48,7 @@ abstract class ApiViewModel(app: Application) : AndroidViewModel(app) {
         ApiFailure(e.message ?: "网络错误")
     }
 
-    protected suspend fun <T> io(call: ApiService.(String) -> Call<ApiReply<T>>) = withContext(O4.L_2.b) { request(call) }
+    protected suspend fun <T> io(call: ApiService.(String) -> Call<ApiReply<T>>) = withContext(Dispatchers.IO) { request(call) }
 }
 
 class LoginViewModel(app: Application) : ApiViewModel(app) {
@@ -81,7 +82,7 @@ class UserInfoViewModel(app: Application) : ApiViewModel(app) {
     }
 
     // Writes the service QR image as JPEG into the app's pictures folder; null when that fails.
-    suspend fun saveImage(context: Context, name: String) = withContext(O4.L_2.b) {
+    suspend fun saveImage(context: Context, name: String) = withContext(Dispatchers.IO) {
         val file = File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), name)
         val image = BitmapFactory.decodeResource(context.resources, R.drawable.ic_service_qr)
         file.takeIf { runCatching { it.outputStream().use { out -> image.compress(Bitmap.CompressFormat.JPEG, 90, out) } }.getOrDefault(false) }
