@@ -1,5 +1,5 @@
-// Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter (not served by Maven Central; the app
-// sets its item click listener as field g): a RecyclerView adapter over a list with one item layout.
+// Stand-in for BaseRecyclerViewAdapterHelper's BaseQuickAdapter (not served by Maven Central): a
+// RecyclerView adapter over a list with one item layout.
 package com.chad.library.adapter.base
 
 import android.view.LayoutInflater
@@ -14,8 +14,7 @@ fun interface OnItemClickListener {
 abstract class BaseQuickAdapter<T>(private val layoutResId: Int) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val data = mutableListOf<T>()
 
-    @JvmField
-    var g: OnItemClickListener? = null
+    var onItemClickListener: OnItemClickListener? = null
 
     fun setList(list: Collection<T>) {
         data.clear()
@@ -30,7 +29,7 @@ abstract class BaseQuickAdapter<T>(private val layoutResId: Int) : RecyclerView.
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(layoutResId, parent, false)
         val holder = object : RecyclerView.ViewHolder(view) {}
-        view.setOnClickListener { g?.onItemClick(this, it, holder.bindingAdapterPosition) }
+        view.setOnClickListener { onItemClickListener?.onItemClick(this, it, holder.bindingAdapterPosition) }
         return holder
     }
 

@@ -33,6 +33,7 @@ import kotlin.jvm.internal.Intrinsics;
 import lazy.LazyMode;
 import lazy.LazyValue;
 import listeners.IndexedClickListener;
+import listeners.VipPlanClickListener;
 
 /**
  * benefits screen with a list, two payment rows with their own checkboxes, an agreement checkbox
@@ -215,6 +216,6 @@ public final class VipBenefitsActivity extends BaseActivity {
             Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         }
-        vipBenefitsAdapter.g = new androidx.constraintlayout.core.state.a_2(this, 14);
+        vipBenefitsAdapter.setOnItemClickListener(new VipPlanClickListener(this, 14));
     }
 }
