@@ -12,7 +12,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import com.bumptech.glide.f
 import com.ralterix.android.health.R
 import com.ralterix.android.health.ui.BaseActivity
 import com.ralterix.android.health.ui.fragment.BloodSugarFragment
@@ -26,6 +25,7 @@ import launcher.Starter
 import lazy.LazyMode
 import lazy.LazyValue
 import response.ApiFailure
+import util.ClickHelper
 import util.ToastHelper
 
 class MainActivity : BaseActivity() {
@@ -75,7 +75,7 @@ class LoginActivity : BaseActivity() {
         phone.inputType = InputType.TYPE_CLASS_PHONE
         val login = Button(this)
         login.text = "登录"
-        f.F(login) { login() }
+        ClickHelper.setThrottledClick(login) { login() }
         val page = LinearLayout(this)
         page.orientation = LinearLayout.VERTICAL
         page.addView(phone)

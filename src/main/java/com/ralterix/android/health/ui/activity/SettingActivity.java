@@ -9,7 +9,6 @@ import androidx.lifecycle.ViewModelKt;
 import androidx.viewbinding.ViewBindings;
 
 import com.allen.library.shape.ShapeTextView;
-import com.bumptech.glide.f;
 import com.ralterix.android.health.R;
 import com.ralterix.android.health.databinding.ActivitySettingBinding;
 import com.ralterix.android.health.ui.BaseActivity;
@@ -23,6 +22,7 @@ import handlers.SettingObserveTask;
 import kotlin.jvm.internal.Intrinsics;
 import lazy.LazyMode;
 import lazy.LazyValue;
+import util.ClickHelper;
 
 /**
  * settings screen with two buttons, tvLogout and tvExit, whose click actions are defined
@@ -68,11 +68,11 @@ public final class SettingActivity extends BaseActivity {
 
         ShapeTextView tvLogout = binding.tvLogout;
         Intrinsics.checkNotNullExpressionValue(tvLogout, "tvLogout");
-        f.F(tvLogout, new SettingClickAction(this, 2));
+        ClickHelper.setThrottledClick(tvLogout, new SettingClickAction(this, 2));
 
         ShapeTextView tvExit = binding.tvExit;
         Intrinsics.checkNotNullExpressionValue(tvExit, "tvExit");
-        f.F(tvExit, new SettingClickAction(this, 3));
+        ClickHelper.setThrottledClick(tvExit, new SettingClickAction(this, 3));
     }
 
     @Override

@@ -10,7 +10,6 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.viewbinding.ViewBindings;
 
 import com.allen.library.shape.ShapeTextView;
-import com.bumptech.glide.f;
 import com.ralterix.android.health.R;
 import com.ralterix.android.health.bean.TravelMemoBean;
 import com.ralterix.android.health.databinding.ActivityTravelMemoAddBinding;
@@ -23,6 +22,7 @@ import handlers.TravelMemoAddClickAction;
 import kotlin.jvm.internal.Intrinsics;
 import lazy.LazyMode;
 import lazy.LazyValue;
+import util.ClickHelper;
 
 /**
  * adds or edits a travel memo; the mode comes from the "page_type" extra and the memo to edit from
@@ -87,10 +87,10 @@ public final class TravelMemoAddActivity extends BaseActivity {
         }
         ImageView imageView = binding.ivBack;
         Intrinsics.checkNotNullExpressionValue(imageView, "ivBack");
-        f.F(imageView, new TravelMemoAddClickAction(this, 0));
+        ClickHelper.setThrottledClick(imageView, new TravelMemoAddClickAction(this, 0));
         ShapeTextView shapeTextView = binding.tvMemoSave;
         Intrinsics.checkNotNullExpressionValue(shapeTextView, "tvMemoSave");
-        f.F(shapeTextView, new TravelMemoAddClickAction(this, 1));
+        ClickHelper.setThrottledClick(shapeTextView, new TravelMemoAddClickAction(this, 1));
         // a missing extra gives 0, so a launch without it opens in add mode
         this.pageType = getIntent().getIntExtra("page_type", 0);
         Intent intent = getIntent();

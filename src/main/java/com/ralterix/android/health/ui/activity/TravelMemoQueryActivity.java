@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBindings;
 
 import com.allen.library.shape.ShapeTextView;
-import com.bumptech.glide.f;
 import com.ralterix.android.health.R;
 import com.ralterix.android.health.bean.TravelMemoBean;
 import com.ralterix.android.health.databinding.ActivityTravelMemoQueryBinding;
@@ -19,6 +18,7 @@ import java.io.Serializable;
 
 import callbacks.ActivityClickAction;
 import kotlin.jvm.internal.Intrinsics;
+import util.ClickHelper;
 
 /**
  * read-only view of the memo passed in "key_data"; with no memo it still opens, showing an empty
@@ -73,7 +73,7 @@ public final class TravelMemoQueryActivity extends BaseActivity {
         binding.tvTitle.setText("查看备忘录");
         ImageView imageView = binding.ivBack;
         Intrinsics.checkNotNullExpressionValue(imageView, "ivBack");
-        f.F(imageView, new ActivityClickAction(this, 20));
+        ClickHelper.setThrottledClick(imageView, new ActivityClickAction(this, 20));
         String memoContent = "";
         // a null memo or a null title falls back to "", and content is handled the same way below
         if (travelMemoBean == null || (title = travelMemoBean.getTitle()) == null) {

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
 import com.allen.library.shape.ShapeTextView;
-import com.bumptech.glide.f;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.gyf.immersionbar.ImmersionBar;
 import com.ralterix.android.health.R;
@@ -34,6 +33,7 @@ import lazy.LazyMode;
 import lazy.LazyValue;
 import listeners.IndexedClickListener;
 import listeners.VipPlanClickListener;
+import util.ClickHelper;
 
 /**
  * benefits screen with a list, two payment rows with their own checkboxes, an agreement checkbox
@@ -191,24 +191,24 @@ public final class VipBenefitsActivity extends BaseActivity {
 
         RelativeLayout rlPayWx = binding.rlPayWx;
         Intrinsics.checkNotNullExpressionValue(rlPayWx, "rlPayWx");
-        f.F(rlPayWx, new VipBenefitsClickAction(this, binding, 0));
+        ClickHelper.setThrottledClick(rlPayWx, new VipBenefitsClickAction(this, binding, 0));
 
         RelativeLayout rlPayAli = binding.rlPayAli;
         Intrinsics.checkNotNullExpressionValue(rlPayAli, "rlPayAli");
-        f.F(rlPayAli, new VipBenefitsClickAction(this, binding, 1));
+        ClickHelper.setThrottledClick(rlPayAli, new VipBenefitsClickAction(this, binding, 1));
 
         AppCompatCheckBox cbCheckWx = binding.cbCheckWx;
         Intrinsics.checkNotNullExpressionValue(cbCheckWx, "cbCheckWx");
-        f.F(cbCheckWx, new VipBenefitsClickAction(this, binding, 2));
+        ClickHelper.setThrottledClick(cbCheckWx, new VipBenefitsClickAction(this, binding, 2));
 
         AppCompatCheckBox cbCheckAli = binding.cbCheckAli;
         Intrinsics.checkNotNullExpressionValue(cbCheckAli, "cbCheckAli");
-        f.F(cbCheckAli, new VipBenefitsClickAction(this, binding, 3));
+        ClickHelper.setThrottledClick(cbCheckAli, new VipBenefitsClickAction(this, binding, 3));
 
         ShapeTextView btnConfirm = binding.btnConfirm;
         Intrinsics.checkNotNullExpressionValue(btnConfirm, "btnConfirm");
         // confirm uses a separate action constructor that takes the binding first and has no index
-        f.F(btnConfirm, new VipBenefitsClickAction(binding, this));
+        ClickHelper.setThrottledClick(btnConfirm, new VipBenefitsClickAction(binding, this));
 
         // null means initView has not created the adapter yet; this path then ends in an exception
         BaseQuickAdapter vipBenefitsAdapter = this.adapter;

@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBindings;
 
 import com.allen.library.shape.ShapeButton;
-import com.bumptech.glide.f;
 import com.ralterix.android.health.R;
 import com.ralterix.android.health.databinding.ActivityWriteOffBinding;
 import com.ralterix.android.health.ui.BaseActivity;
@@ -17,6 +16,7 @@ import handlers.LazyInitializer;
 import kotlin.jvm.internal.Intrinsics;
 import lazy.LazyMode;
 import lazy.LazyValue;
+import util.ClickHelper;
 
 /**
  * screen titled "注销账号" with a single confirm button whose action is defined elsewhere
@@ -51,7 +51,7 @@ public final class WriteOffActivity extends BaseActivity {
         }
         ShapeButton btnConfirm = binding.btnConfirm;
         Intrinsics.checkNotNullExpressionValue(btnConfirm, "btnConfirm");
-        f.F(btnConfirm, new ActivityClickAction(this, 21));
+        ClickHelper.setThrottledClick(btnConfirm, new ActivityClickAction(this, 21));
     }
 
     @Override

@@ -17,7 +17,6 @@ import app.handlers.WhyBloodSugarClickListener
 import app.handlers.loadBloodPressure
 import app.handlers.loadBloodSugarCalendar
 import app.handlers.loadHistoryCalendar
-import com.bumptech.glide.f
 import com.ralterix.android.health.R
 import com.ralterix.android.health.api.ApiService
 import com.ralterix.android.health.bean.BloodStatusItem
@@ -32,6 +31,7 @@ import handlers.LazyInitializer
 import kotlinx.coroutines.launch
 import lazy.LazyMode
 import lazy.LazyValue
+import util.ClickHelper
 
 class BloodSugarFragment : Fragment() {
     val viewModelLazy = LazyValue(LazyMode.SYNCHRONIZED, LazyInitializer(this, 3))
@@ -146,6 +146,6 @@ fun LinearLayout.addRow(text: String, action: (View) -> Unit) = TextView(context
     it.text = text
     it.textSize = 16f
     it.setPadding(48, 36, 48, 36)
-    f.F(it, action)
+    ClickHelper.setThrottledClick(it, action)
     addView(it)
 }

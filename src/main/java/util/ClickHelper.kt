@@ -1,12 +1,12 @@
-package com.bumptech.glide
+package util
 
 import android.os.SystemClock
 import android.view.View
 
-object f {
+object ClickHelper {
     // Runs the action on a click, ignoring a second click within 500 ms.
     @JvmStatic
-    fun F(view: View, action: (View) -> Unit) {
+    fun setThrottledClick(view: View, action: (View) -> Unit) {
         var last = -500L
         view.setOnClickListener {
             val now = SystemClock.elapsedRealtime()
