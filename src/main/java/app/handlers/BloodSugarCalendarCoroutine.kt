@@ -81,7 +81,7 @@ suspend fun loadBloodSugarCalendar(fragment: BloodSugarFragment, date: String, i
             if (!isToday) {
                 // Without a record for that day, the prompt text and "--" are shown instead.
                 binding.tvStatus.text = status ?: "记录今天血糖"
-                val time = statusName?.let { com.bumptech.glide.d_2.m(it) }
+                val time = statusName?.let { FormatHelper.recordTime(it) }
                     ?: "--"
                 fragment.mDataBinding.recordLayout.findViewById<TextView>(2131298598)?.text = "记录时间：${time}"
                 val contentValue = content?.let {
