@@ -1,5 +1,6 @@
 package app.handlers
 
+import com.ralterix.android.health.R
 import com.ralterix.android.health.ui.fragment.MineFragment
 import com.ralterix.android.health.veiwmodel.UserInfoViewModel
 import util.ToastHelper
@@ -10,6 +11,6 @@ suspend fun uploadAvatar(fragment: MineFragment) {
     // when saveImage returns non-null.
     val profile = viewModel.saveImage(fragment.requireContext(), System.currentTimeMillis().toString() + ".jpg")
     if (profile != null) {
-        ToastHelper.show(fragment, fragment.context!!.resources.getText(2131821310), null, 6)
+        ToastHelper.show(fragment, fragment.context!!.resources.getText(R.string.save_image_success), null, 6)
     }
 }

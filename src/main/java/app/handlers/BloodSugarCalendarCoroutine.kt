@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import calendar.CalendarDay
 import calendar.DayScheme
+import com.ralterix.android.health.R
 import com.ralterix.android.health.ui.fragment.BloodSugarFragment
 import com.ralterix.android.health.veiwmodel.BloodSugarViewModel
 import helper.FormatHelper
@@ -44,11 +45,11 @@ suspend fun loadBloodSugarCalendar(fragment: BloodSugarFragment, date: String, i
                     // Statuses 0 and 1 share one color, and 3 shares its color with any unknown
                     // status.
                     color.isNullOrEmpty() -> when(statusValue) {
-                        0 -> ContextCompat.getColor(fragment.requireContext(), 2131099751) 
-                        1 -> ContextCompat.getColor(fragment.requireContext(), 2131099751)
-                        2 -> ContextCompat.getColor(fragment.requireContext(), 2131099752) 
-                        3 -> ContextCompat.getColor(fragment.requireContext(), 2131099748)
-                        else -> ContextCompat.getColor(fragment.requireContext(), 2131099748)
+                        0 -> ContextCompat.getColor(fragment.requireContext(), R.color.blood_status_normal) 
+                        1 -> ContextCompat.getColor(fragment.requireContext(), R.color.blood_status_normal)
+                        2 -> ContextCompat.getColor(fragment.requireContext(), R.color.blood_status_high) 
+                        3 -> ContextCompat.getColor(fragment.requireContext(), R.color.blood_status_low)
+                        else -> ContextCompat.getColor(fragment.requireContext(), R.color.blood_status_low)
                     }
                     else -> Color.parseColor(color)
                 }
@@ -83,7 +84,7 @@ suspend fun loadBloodSugarCalendar(fragment: BloodSugarFragment, date: String, i
                 binding.tvStatus.text = status ?: "记录今天血糖"
                 val time = statusName?.let { FormatHelper.recordTime(it) }
                     ?: "--"
-                fragment.mDataBinding.recordLayout.findViewById<TextView>(2131298598)?.text = "记录时间：${time}"
+                fragment.mDataBinding.recordLayout.findViewById<TextView>(R.id.tv_record_time)?.text = "记录时间：${time}"
                 val contentValue = content?.let {
                     // Non-numeric readings show "--" rather than reaching BigDecimal, which would
                     // throw NumberFormatException.
