@@ -11,9 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 
 object ToastHelper {
-    // the fragment's call form; duration null or bit 4 of flags: the short default
-    fun show(fragment: Fragment, text: CharSequence, duration: Int?, flags: Int) =
-        Toast.makeText(fragment.requireContext(), text, if (flags and 4 != 0) Toast.LENGTH_SHORT else duration ?: Toast.LENGTH_SHORT).show()
+    fun show(fragment: Fragment, text: CharSequence) = show(fragment.requireContext(), text)
 
     fun show(context: Context, text: CharSequence) = Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
 }

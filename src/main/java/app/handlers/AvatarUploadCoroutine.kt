@@ -11,6 +11,6 @@ suspend fun uploadAvatar(fragment: MineFragment) {
     // when saveImage returns non-null.
     val profile = viewModel.saveImage(fragment.requireContext(), System.currentTimeMillis().toString() + ".jpg")
     if (profile != null) {
-        ToastHelper.show(fragment, fragment.context!!.resources.getText(R.string.save_image_success), null, 6)
+        ToastHelper.show(fragment, fragment.context!!.resources.getText(R.string.save_image_success))
     }
 }

@@ -79,7 +79,7 @@ public final class SettingActivity extends BaseActivity {
     public final void initObserver() {
         // runs on the activity's lifecycle scope, so observation is cancelled when the activity is
         // destroyed
-        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, 0, new SettingObserveTask(this, null), 3);
+        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), new SettingObserveTask(this, null));
     }
 
     /**
@@ -88,7 +88,7 @@ public final class SettingActivity extends BaseActivity {
      * creates it on first use
      */
     public static final void logout(SettingActivity activity) {
-        CoroutineLauncher.launch(ViewModelKt.getViewModelScope((LoginViewModel) activity.loginViewModel.getValue()), null, 0, new SettingLogoutTask(activity, null), 3);
+        CoroutineLauncher.launch(ViewModelKt.getViewModelScope((LoginViewModel) activity.loginViewModel.getValue()), new SettingLogoutTask(activity, null));
     }
 
     @Override

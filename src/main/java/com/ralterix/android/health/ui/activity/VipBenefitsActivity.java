@@ -88,7 +88,7 @@ public final class VipBenefitsActivity extends BaseActivity {
     public final void initObserver() {
         // runs on the view model's scope, so it lasts as long as the view model, unlike the
         // collector started in initView, which is tied to the activity's lifecycle
-        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(getViewModel()), null, 0, new VipBenefitsObserveTask(this, null), 3);
+        CoroutineLauncher.launch(ViewModelKt.getViewModelScope(getViewModel()), new VipBenefitsObserveTask(this, null));
     }
 
     @Override
@@ -124,7 +124,7 @@ public final class VipBenefitsActivity extends BaseActivity {
         currentBinding.cbCheckAgreement.setText(agreementText);
         // tied to the activity lifecycle, so this collector is cancelled when the activity is
         // destroyed
-        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, 0, new VipBenefitsCollectTask(this, null), 3);
+        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), new VipBenefitsCollectTask(this, null));
     }
 
     @Override
