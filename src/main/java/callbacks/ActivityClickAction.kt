@@ -21,7 +21,7 @@ class ActivityClickAction(private val activity: BaseActivity, private val action
 
     private fun writeOff(activity: WriteOffActivity) {
         activity.lifecycleScope.launch {
-            when (val result = (activity.firstLazy.value as LoginViewModel).writeOffAccount()) {
+            when (val result = (activity.loginViewModel.value as LoginViewModel).writeOffAccount()) {
                 is ApiSuccess -> {
                     ToastHelper.show(activity, "账号已注销")
                     activity.finish()

@@ -81,7 +81,7 @@ class TravelMemoAddClickAction(private val activity: TravelMemoAddActivity, priv
         val id = if (activity.pageType != 0) activity.memo?.id else null
         val memo = TravelMemoBean(id, title, activity.binding.etInputContent.text.toString())
         activity.lifecycleScope.launch {
-            when (val result = (activity.memoLazy.value as TravelMemoViewModel).save(memo)) {
+            when (val result = (activity.viewModel.value as TravelMemoViewModel).save(memo)) {
                 is ApiSuccess -> {
                     ToastHelper.show(activity, "保存成功")
                     activity.setResult(Activity.RESULT_OK)

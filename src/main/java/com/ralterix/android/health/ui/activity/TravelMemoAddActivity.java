@@ -30,7 +30,7 @@ import util.ClickHelper;
  */
 public final class TravelMemoAddActivity extends BaseActivity {
 
-    public final LazyValue memoLazy;
+    public final LazyValue viewModel;
 
     public int pageType;
 
@@ -38,7 +38,7 @@ public final class TravelMemoAddActivity extends BaseActivity {
     public ActivityTravelMemoAddBinding binding;
 
     public TravelMemoAddActivity() {
-        this.memoLazy = new LazyValue(LazyMode.SYNCHRONIZED, new LazyInitializer(this, 14));
+        this.viewModel = new LazyValue(LazyMode.SYNCHRONIZED, new LazyInitializer(this, 14));
     }
 
     @Override

@@ -24,13 +24,13 @@ import util.ClickHelper;
 public final class WriteOffActivity extends BaseActivity {
     public ActivityWriteOffBinding binding;
 
-    public final LazyValue firstLazy;
+    public final LazyValue loginViewModel;
     public final LazyValue secondLazy;
     public final LazyValue thirdLazy;
 
     public WriteOffActivity() {
         LazyMode lazyMode = LazyMode.SYNCHRONIZED;
-        this.firstLazy = new LazyValue(lazyMode, new LazyInitializer(this, 17));
+        this.loginViewModel = new LazyValue(lazyMode, new LazyInitializer(this, 17));
         this.secondLazy = new LazyValue(lazyMode, new LazyInitializer(this, 18));
         this.thirdLazy = new LazyValue(lazyMode, new LazyInitializer(this, 19));
     }
