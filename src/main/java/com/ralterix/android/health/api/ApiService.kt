@@ -7,6 +7,7 @@ import com.ralterix.android.health.bean.BloodSugarCalendarBean
 import com.ralterix.android.health.bean.TravelMemoBean
 import com.ralterix.android.health.bean.UserInfoBean
 import com.ralterix.android.health.bean.VipPlanBean
+import okhttp3.OkHttpClient
 import retrofit2.Call
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -48,11 +49,15 @@ interface ApiService {
     fun saveMemo(@Header("token") token: String, @Field("id") id: Long?, @Field("title") title: String?, @Field("content") content: String?): Call<ApiReply<TravelMemoBean>>
 
     companion object {
+        // one client, so that every view model shares its connections and threads
+        private val client = OkHttpClient()
+
         // the api_base_url setting; the system property api.base.url overrides it
         fun baseUrl(context: Context): String = System.getProperty("api.base.url") ?: context.getString(R.string.api_base_url)
 
         fun create(context: Context): ApiService = Retrofit.Builder()
             .baseUrl(baseUrl(context))
+            .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(ApiService::class.java)
