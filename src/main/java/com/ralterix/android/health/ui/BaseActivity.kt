@@ -30,7 +30,7 @@ abstract class BaseActivity : AppCompatActivity() {
         val page = LinearLayout(this)
         page.orientation = LinearLayout.VERTICAL
         page.addView(titleBar)
-        page.addView(createContentView(), LinearLayout.LayoutParams(-1, 0, 1f))
+        page.addView(createContentView(), LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
         setContentView(page)
         initView()
         initListener()

@@ -46,11 +46,11 @@ class MainActivity : BaseActivity() {
             tab.setPadding(0, 32, 0, 32)
             tab.setOnClickListener { select(tab, page) }
             tabs += tab
-            bar.addView(tab, LinearLayout.LayoutParams(0, -2, 1f))
+            bar.addView(tab, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
         }
         val root = LinearLayout(this)
         root.orientation = LinearLayout.VERTICAL
-        root.addView(FrameLayout(this).apply { id = R.id.fragment_container }, LinearLayout.LayoutParams(-1, 0, 1f))
+        root.addView(FrameLayout(this).apply { id = R.id.fragment_container }, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
         root.addView(bar)
         return root
     }
