@@ -16,7 +16,8 @@ import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 
 class StandInServer(port: Int, dataFile: File) {
-    private val data = Gson().fromJson(dataFile.readText(), JsonObject::class.java)
+    private val gson = Gson()
+    private val data = gson.fromJson(dataFile.readText(), JsonObject::class.java)
     private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
     private var memoId = 0L
 
@@ -37,14 +38,14 @@ class StandInServer(port: Int, dataFile: File) {
     fun stop() = http.stop(0)
 
     fun login(phone: String): String {
-        users.computeIfAbsent(phone) { Gson().toJsonTree(mapOf("nickname" to "用户" + phone.takeLast(4), "phone" to phone, "vip" to false)).asJsonObject }
+        users.computeIfAbsent(phone) { gson.toJsonTree(mapOf("nickname" to "用户" + phone.takeLast(4), "phone" to phone, "vip" to false)).asJsonObject }
         return UUID.randomUUID().toString().also { tokens[it] = phone }
     }
 
     private fun reply(exchange: HttpExchange) {
         val result = runCatching { handle(exchange) }
         val body = mapOf("code" to if (result.isSuccess) 0 else 1, "msg" to result.exceptionOrNull()?.message.orEmpty(), "data" to result.getOrNull())
-        val bytes = Gson().toJson(body).toByteArray()
+        val bytes = gson.toJson(body).toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         exchange.sendResponseHeaders(200, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
@@ -74,7 +75,7 @@ class StandInServer(port: Int, dataFile: File) {
     // Adds the memo when it has no id, else replaces the memo of that id.
     private fun saveMemo(list: MutableList<JsonObject>, params: Map<String, String>): JsonObject {
         val id = params["id"]?.toLong()
-        val memo = Gson().toJsonTree(params + ("id" to (id ?: ++memoId))).asJsonObject
+        val memo = gson.toJsonTree(params + ("id" to (id ?: ++memoId))).asJsonObject
         if (id == null) list.add(memo) else list[list.indexOfFirst { it["id"].asLong == id }.also { check(it >= 0) { "备忘录不存在" } }] = memo
         return memo
     }
